@@ -1,0 +1,19 @@
+package com.velraria.sdklibrary.callback;
+
+import com.velraria.sdklibrary.entity.ErrorEntity;
+import com.velraria.sdklibrary.entity.InitInfo;
+
+/**
+ * Each boolean state tells whether that step succeeded. onFailed carries an error type.
+ */
+public interface SDKCallback {
+    void onInit(boolean state, InitInfo initInfo);
+
+    void onLogin(boolean state, String uid, String openId, String unionID);
+
+    void onPay(boolean state);
+
+    void onLogout(boolean state);
+
+    void onFailed(ErrorEntity.ERROR_TYPE type, String msg);
+}

@@ -1,0 +1,4 @@
+package com.velraria.sdklibrary.util;
+
+public class UserAccountUtil {
+}
