@@ -15,7 +15,8 @@ import com.velraria.sdklibrary.entity.InitInfo;
 import com.velraria.sdklibrary.entity.pay.PayInfo;
 import com.velraria.sdklibrary.entity.role.SubmitRoleData;
 import com.velraria.sdklibrary.entity.userData.SubmitServerData;
-import com.velraria.sdklibrary.util.HTLog;
+import com.velraria.sdklibrary.util.GetResIdUtil;
+import com.velraria.sdklibrary.util.SelfLog;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -148,11 +149,11 @@ public class MainFunction {
                 }else if(url.startsWith("hutaosdkapi://logout")){
                     HTGameSDK.defaultSDK().logout(mContext);
                 }else if(url.startsWith("hutaosdkapi://float")){
-                    HTLog.e(logTagH5 + "url = " + url);
+                    SelfLog.e(logTagH5 + "url = " + url);
                     HTGameSDK.defaultSDK().showFloatMenu(mContext);
                 }else if(url.startsWith("hutaosdkapi://role")){
                     String roleStr = URLDecoder.decode(url.replace("hutaosdkapi://role?", ""));
-                    HTLog.e(logTagH5 + "roleStr = " + roleStr);
+                    SelfLog.e(logTagH5 + "roleStr = " + roleStr);
                     String[] roleMsg = roleStr.split("&");
                     Map<String, String> roleMap = new HashMap<String, String>();
                     if(roleMsg != null && roleMsg.length >= 1){
@@ -169,7 +170,7 @@ public class MainFunction {
                     submitRoleData(roleMap, "enterGame");
                 }else if(url.startsWith("hutaosdkapi://pay")){
                     String payStr = URLDecoder.decode(url.replace("hutaosdkapi://pay?", ""));
-                    HTLog.e(logTagH5 + "payStr = " + payStr);
+                    SelfLog.e(logTagH5 + "payStr = " + payStr);
                     String[] payMsg = payStr.split("&");
                     Map<String, String> payMap = new HashMap<String, String>();
                     if(payMsg != null && payMsg.length >= 1){

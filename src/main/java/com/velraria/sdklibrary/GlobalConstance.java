@@ -15,9 +15,9 @@ public class GlobalConstance {
     public static Context context = null;
 
     //支付根地址
-    public static String BASE_PAY_URL = "https://pay.sdkhost.example/";
+    public static String BASE_PAY_URL = System.getProperty("ht.base.pay.url", "https://pay.sdkhost.example/");
     //公共根地址
-    public static String BASE_URL = "https://api.sdkhost.example/";
+    public static String BASE_URL = System.getProperty("ht.base.url", "https://api.sdkhost.example/");
 
     //验签地址
     public static String BASE_CHECK_URL = "";

@@ -26,7 +26,6 @@ import com.velraria.sdklibrary.platform.CombinePlatform;
 import com.velraria.sdklibrary.platform.HTGamePlatform;
 import com.velraria.sdklibrary.service.HTSocketService;
 import com.velraria.sdklibrary.util.CommonUtil;
-import com.velraria.sdklibrary.util.HTLog;
 import com.velraria.sdklibrary.util.PermissionUtil;
 import com.velraria.sdklibrary.util.SelfLog;
 import com.velraria.sdklibrary.util.SharedPreferenceUtil;
@@ -270,7 +269,7 @@ public class HTGameSDK {
                 SharedPreferenceUtil.savePreference(context, "sdk_version", sdk_Version);
                 SelfLog.e("sdk_Version == " + sdk_Version);
             } catch (JSONException e) {
-                HTLog.e("Assets 参数初始化异常，请检查！ EXCEPTION == " + e.getMessage());
+                SelfLog.e("Assets 参数初始化异常，请检查！ EXCEPTION == " + e.getMessage());
             }
             SelfLog.e("onCreate init GameParams == " + paramsData);
         }
@@ -577,7 +576,7 @@ public class HTGameSDK {
                                 // Each typed error reaches onFailed. Login and register errors are
                                 // also toasted to the user.
                                 case ERROR_INIT:
-                                    HTLog.e("VELRARIA", "初始化失败");
+                                    SelfLog.e("VELRARIA", "初始化失败");
                                     mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_INIT, errorData.getErrorMsg());
                                     break;
                                 case ERROR_SWITCH:
@@ -585,25 +584,25 @@ public class HTGameSDK {
                                     mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_SWITCH, errorData.getErrorMsg());
                                     break;
                                 case ERROR_LOGIN:
-                                    HTLog.e("VELRARIA", "登录失败");
+                                    SelfLog.e("VELRARIA", "登录失败");
                                     Toast.makeText(getCurrentContext(), errorData.getErrorMsg(), Toast.LENGTH_LONG).show();
                                     mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_LOGIN, errorData.getErrorMsg());
                                     break;
                                 case ERROR_PAY:
-                                    HTLog.e("VELRARIA", "支付出错");
+                                    SelfLog.e("VELRARIA", "支付出错");
                                     mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_PAY, errorData.getErrorMsg());
                                     break;
                                 case ERROR_REGISTER:
-                                    HTLog.e("VELRARIA", "注册失败");
+                                    SelfLog.e("VELRARIA", "注册失败");
                                     Toast.makeText(getCurrentContext(), errorData.getErrorMsg(), Toast.LENGTH_LONG).show();
                                     mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_REGISTER, errorData.getErrorMsg());
                                     break;
                                 case ERROR_LOGOUT:
-                                    HTLog.e("VELRARIA", "注销失败");
+                                    SelfLog.e("VELRARIA", "注销失败");
                                     mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_LOGOUT, errorData.getErrorMsg());
                                     break;
                                 case ERROR_CONTEXT:
-                                    HTLog.e("VELRARIA", "环境变量出错，请检查生命周期回调等");
+                                    SelfLog.e("VELRARIA", "环境变量出错，请检查生命周期回调等");
                                     mCallback.onFailed(ErrorEntity.ERROR_TYPE.ERROR_CONTEXT, errorData.getErrorMsg());
                                     break;
                                 default:

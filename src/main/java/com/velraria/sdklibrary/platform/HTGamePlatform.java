@@ -47,7 +47,6 @@ import com.velraria.sdklibrary.param.SDKParams;
 import com.velraria.sdklibrary.service.OrderPollingService;
 import com.velraria.sdklibrary.util.BitmapUtil;
 import com.velraria.sdklibrary.util.CommonUtil;
-import com.velraria.sdklibrary.util.HTLog;
 import com.velraria.sdklibrary.util.SelfLog;
 import com.velraria.sdklibrary.util.SharedPreferenceUtil;
 import com.velraria.sdklibrary.view.SDKViewManager;
@@ -113,7 +112,7 @@ public class HTGamePlatform {
     public void execute(Context context, String type, SDKParams mData) {
 
         if (!TextUtils.equals(type, "operate_init") && !checkInit()) {
-            HTLog.d("-------没有初始化或者初始化失败，请先完成初始化---------");
+            SelfLog.d("-------没有初始化或者初始化失败，请先完成初始化---------");
         } else {
             switch (type) {
                 case "operate_init":
@@ -145,7 +144,7 @@ public class HTGamePlatform {
                         SDKEvent<LoginResponse> mEvent = new SDKEvent<>("show float", null);
                         mEventManager.distribute(mEvent);
                     } else {
-                        HTLog.e("请先登录");
+                        SelfLog.e("请先登录");
                     }
                     break;
                 case "operate_pay":
@@ -154,7 +153,7 @@ public class HTGamePlatform {
                         pay(context, payInfo);
                     } else {
                         Toast.makeText(context, "请先登录", Toast.LENGTH_LONG).show();
-                        HTLog.d("请先登录");
+                        SelfLog.d("请先登录");
                     }
                     break;
                 case "operate_combine_pay":
@@ -277,7 +276,7 @@ public class HTGamePlatform {
                                         sendHutaoOrderIdRequest(context, payInfo);
                                     } else {
                                         Toast.makeText(context, "请先登录", Toast.LENGTH_LONG).show();
-                                        HTLog.d("请先登录");
+                                        SelfLog.d("请先登录");
                                     }
                                 } else {
                                     SDKParams velraRiaPayParams = new SDKParams();
@@ -350,7 +349,7 @@ public class HTGamePlatform {
                         sendRegisterAndLoginCallback(context, "login", userName);
 
                         LoginResponse.DataBean loginData = data.getData();
-                        HTLog.e(">>>>>>>>>>Phone_hint == " + loginData.getPhone_hint());
+                        SelfLog.e(">>>>>>>>>>Phone_hint == " + loginData.getPhone_hint());
                         if (loginData.getPhone_hint().equals("true")) {
                             checkPromptingFlag(context, loginData);
                         }
@@ -397,7 +396,7 @@ public class HTGamePlatform {
                         mEventManager.distribute(mEvent);
                         sendRegisterAndLoginCallback(context, "login", currentUser.getUserName());
 
-                        HTLog.e(">>>>>>>>>>Phone_hint == " + data.getData().getPhone_hint());
+                        SelfLog.e(">>>>>>>>>>Phone_hint == " + data.getData().getPhone_hint());
                         if (data != null && data.getData().getPhone_hint().equals("true")) {
                             checkPromptingFlag(context, data.getData());
                         }
@@ -566,7 +565,7 @@ public class HTGamePlatform {
             @Override
             public void onSuccess(int statusCode, Header[] headers, BindPhoneNumberResponse data) {
                 if (data != null) {
-                    HTLog.e("sendVerifyCode", data.getState() + " = " + data.getPhone());
+                    SelfLog.e("sendVerifyCode", data.getState() + " = " + data.getPhone());
                 }
                 try {
                     if (data != null && data.getState().equals("1")) {
@@ -583,7 +582,7 @@ public class HTGamePlatform {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Exception throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                HTLog.e("sendVerifyCode", "statusCode is:" + statusCode + " ,responseString is:" + responseString);
+                SelfLog.e("sendVerifyCode", "statusCode is:" + statusCode + " ,responseString is:" + responseString);
                 String reason;
                 if (throwable != null) {
                     reason = responseString + throwable.toString();
@@ -884,14 +883,14 @@ public class HTGamePlatform {
      */
     private void submitData(Context context, SubmitRoleData mRoledata) {
         if (mRoledata == null) {
-            HTLog.e("SubmitRoleData 为空");
+            SelfLog.e("SubmitRoleData 为空");
             return;
         }
         if (mRoledata.getUid() == null) {
-            HTLog.e("uid 为空");
+            SelfLog.e("uid 为空");
             return;
         }
-        HTLog.i("uid = " + mRoledata.getUid() +
+        SelfLog.i("uid = " + mRoledata.getUid() +
                 ";roleId = " + mRoledata.getRole_id() +
                 ";roleName = " + mRoledata.getRole_name() +
                 ";serverId = " + mRoledata.getServer_id() +
@@ -955,14 +954,14 @@ public class HTGamePlatform {
      */
     public void checkPromptingFlag(final Context context, final LoginResponse.DataBean loginData) {
         boolean spNoAgainFlag = (boolean) SharedPreferenceUtil.getPreference(context, "NO_AGAIN_FLAG", false);
-        HTLog.e(">>>>>>>>>>spNoAgainFlag == " + spNoAgainFlag);
+        SelfLog.e(">>>>>>>>>>spNoAgainFlag == " + spNoAgainFlag);
         if (!spNoAgainFlag) {
             showPromptingDialog(context, loginData);
         } else {
             String curDateStr = CommonUtil.formatCurDateStr("yyyyMMdd");
             String spDateStr = (String) SharedPreferenceUtil.getPreference(context, "NO_AGAIN_DATE", "");
-            HTLog.e(">>>>>>>>>>curDateStr == " + curDateStr);
-            HTLog.e(">>>>>>>>>>spDateStr == " + spDateStr);
+            SelfLog.e(">>>>>>>>>>curDateStr == " + curDateStr);
+            SelfLog.e(">>>>>>>>>>spDateStr == " + spDateStr);
             if (!curDateStr.equals(spDateStr)) {
                 showPromptingDialog(context, loginData);
             }
@@ -1242,7 +1241,7 @@ public class HTGamePlatform {
      * @param context 上下文
      */
     private void sendLogoutRequest(Context context) {
-        HTLog.e("mUserDataManager = " + mUserDataManager);
+        SelfLog.e("mUserDataManager = " + mUserDataManager);
         if (mUserDataManager != null) {
             UserData currentUser = mUserDataManager.getCurrentUser();
             if (currentUser != null) {

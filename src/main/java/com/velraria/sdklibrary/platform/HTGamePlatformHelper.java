@@ -36,7 +36,6 @@ import com.velraria.sdklibrary.manager.UserDataManager;
 import com.velraria.sdklibrary.util.CommonUtil;
 import com.velraria.sdklibrary.util.DevicesUtil;
 import com.velraria.sdklibrary.util.FileUtil;
-import com.velraria.sdklibrary.util.HTLog;
 import com.velraria.sdklibrary.util.Md5Util;
 import com.velraria.sdklibrary.util.ROMUtil;
 import com.velraria.sdklibrary.util.SelfLog;
@@ -104,7 +103,7 @@ public class HTGamePlatformHelper implements IHTGamePlatform {
                             checkActive(context);
                         } catch (Exception e1) {
                             isInit = false;
-                            HTLog.e(e1.toString());
+                            SelfLog.e(e1.toString());
                             callBack.onFailed(e1.toString());
                         }
                     }
@@ -112,7 +111,7 @@ public class HTGamePlatformHelper implements IHTGamePlatform {
                     @Override
                     public void onFailed(String reason) {
                         isInit = false;
-                        HTLog.e(reason);
+                        SelfLog.e(reason);
                         callBack.onFailed(reason);
                     }
                 });
@@ -121,7 +120,7 @@ public class HTGamePlatformHelper implements IHTGamePlatform {
 
         } catch (Exception e) {
             isInit = false;
-            HTLog.e(e.toString());
+            SelfLog.e(e.toString());
             callBack.onFailed(e.toString());
         }
 
@@ -163,7 +162,7 @@ public class HTGamePlatformHelper implements IHTGamePlatform {
         params.put("network_type", DevicesUtil.getNetworkType(context));
         params.put("sign", getSign(params));
         JHttpClient.post(context, GlobalConstance.LOGIN, params, LoginResponse.class, callback);
-        HTLog.e("login", "-------");
+        SelfLog.e("login", "-------");
     }
 
     /**
@@ -307,9 +306,9 @@ public class HTGamePlatformHelper implements IHTGamePlatform {
     @Override
     public void pay(Context context, PayInfo payinfo) {
         if (payinfo == null) {
-            HTLog.d("payinfo is null");
+            SelfLog.d("payinfo is null");
         } else if (GameParams.GAME_ID.equals("") || GameParams.GAME_PACKAGE_NAME.equals("")) {
-            HTLog.d("游戏参数 is null");
+            SelfLog.d("游戏参数 is null");
         } else {
             String money = payinfo.getTotal_fee();
             SelfLog.e("金额类型转换前；money = " + money);
@@ -443,7 +442,7 @@ public class HTGamePlatformHelper implements IHTGamePlatform {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String data) {
-                HTLog.e("SELECT_SERVER == " + data);
+                SelfLog.e("SELECT_SERVER == " + data);
             }
 
             @Override

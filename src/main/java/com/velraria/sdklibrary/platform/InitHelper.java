@@ -15,7 +15,6 @@ import com.velraria.sdklibrary.http.work.DataCallback;
 import com.velraria.sdklibrary.http.work.JHttpClient;
 import com.velraria.sdklibrary.util.DevicesUtil;
 import com.velraria.sdklibrary.util.FileUtil;
-import com.velraria.sdklibrary.util.HTLog;
 import com.velraria.sdklibrary.util.ROMUtil;
 import com.velraria.sdklibrary.util.SelfLog;
 import com.velraria.sdklibrary.util.SharedPreferenceUtil;
@@ -146,7 +145,7 @@ public class InitHelper {
 				if (mCallBack != null) {
 					mCallBack.onFailed(e2.toString());
 				}
-				HTLog.e(e2.toString());
+				SelfLog.e(e2.toString());
 			}
 		}
 	}
@@ -185,7 +184,7 @@ public class InitHelper {
 				if (mCallBack != null) {
 					mCallBack.onFailed(e2.toString());
 				}
-				HTLog.e(e2.toString());
+				SelfLog.e(e2.toString());
 			}
 		}
 	}
@@ -247,11 +246,11 @@ public class InitHelper {
 					}
 					if (state.equals("1")) {
 						String server_time = data.getData().getServer_time();
-						HTLog.e("server_time == "+server_time);
+						SelfLog.e("server_time == "+server_time);
 						// server_time is in seconds. For example, 1000 becomes 1000000 ms.
 						long serverTime = Long.valueOf(server_time)*1000;
 						String differTime = Long.toString(System.currentTimeMillis() - serverTime);
-						HTLog.e("differTime == "+differTime);
+						SelfLog.e("differTime == "+differTime);
 						// Only a local clock more than one hour (3600000 ms) ahead of the server
 						// is rejected, and a clock that is behind passes. On rejection a dialog is
 						// shown and mCallBack is never called. context must be an Activity for the

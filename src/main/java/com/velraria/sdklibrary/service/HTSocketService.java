@@ -17,7 +17,6 @@ import com.velraria.sdklibrary.manager.UserDataManager;
 import com.velraria.sdklibrary.platform.CombinePlatform;
 import com.velraria.sdklibrary.platform.HTGamePlatform;
 import com.velraria.sdklibrary.util.DevicesUtil;
-import com.velraria.sdklibrary.util.HTLog;
 import com.velraria.sdklibrary.util.ROMUtil;
 import com.velraria.sdklibrary.util.SelfLog;
 
@@ -100,7 +99,7 @@ public class HTSocketService extends IntentService {
             mReadThread.start();
             login();
         } catch (Exception ex) {
-            HTLog.e(TAG, ex.toString());
+            SelfLog.e(TAG, ex.toString());
         }
     }
 
@@ -194,7 +193,7 @@ public class HTSocketService extends IntentService {
                             && isStart && ((length = is.read(buffer)) != -1)) {
                         if (length > 0) {
                             String message = new String(Arrays.copyOf(buffer, length)).trim();
-                            HTLog.e(TAG, message);
+                            SelfLog.e(TAG, message);
 
                             try {
                                 JSONObject msgJson = new JSONObject(message);
@@ -243,12 +242,12 @@ public class HTSocketService extends IntentService {
                                         break;
                                 }
                             } catch (JSONException e) {
-                                HTLog.e(TAG, e.toString());
+                                SelfLog.e(TAG, e.toString());
                             }
                         }
                     }
                 } catch (Exception e) {
-                    HTLog.e(TAG, e.toString());
+                    SelfLog.e(TAG, e.toString());
                     mReadThread.release();
                     if (!TextUtils.equals(e.getMessage(), "Socket closed")) {
                         new InitThread().start();

@@ -13,7 +13,7 @@ import com.velraria.sdklibrary.event.SDKEvent;
 import com.velraria.sdklibrary.event.SDKEventManager;
 import com.velraria.sdklibrary.http.response.BaseResponse;
 import com.velraria.sdklibrary.manager.UserDataManager;
-import com.velraria.sdklibrary.util.HTLog;
+import com.velraria.sdklibrary.util.SelfLog;
 import com.velraria.sdklibrary.view.activity.LoginActivity;
 import com.velraria.sdklibrary.view.base.BaseDialog;
 import com.velraria.sdklibrary.view.dialog.AccountDialog;
@@ -224,7 +224,7 @@ public class SDKViewManager {
             return;
         }
         if (getCurrentActivity() == null) {
-            HTLog.d(TAG, "mCurrentActivity == null when startActivity(Intent)");
+            SelfLog.d(TAG, "mCurrentActivity == null when startActivity(Intent)");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mApplication.startActivity(intent);
             return;
@@ -276,7 +276,7 @@ public class SDKViewManager {
 
     public void removeActivity(Activity activity) {
         if (mActivityList == null) {
-            HTLog.d(TAG, "mActivityList == null when removeActivity(Activity)");
+            SelfLog.d(TAG, "mActivityList == null when removeActivity(Activity)");
             return;
         }
         synchronized (SDKViewManager.class) {
@@ -289,7 +289,7 @@ public class SDKViewManager {
     public Activity removeActivity(int index) {
         Activity mActivity = null;
         if (mActivityList == null) {
-            HTLog.d(TAG, "mActivityList == null when removeActivity(int)");
+            SelfLog.d(TAG, "mActivityList == null when removeActivity(int)");
             return mActivity;
         }
         synchronized (SDKViewManager.class) {
@@ -310,13 +310,13 @@ public class SDKViewManager {
                 }
             }
         } else {
-            HTLog.d(TAG, "mActivityList == null when killActivity");
+            SelfLog.d(TAG, "mActivityList == null when killActivity");
         }
     }
 
     public boolean activityInstanceIsLive(Activity activity) {
         if (mActivityList == null) {
-            HTLog.d(TAG, "mActivityList == null when activityInstanceIsLive");
+            SelfLog.d(TAG, "mActivityList == null when activityInstanceIsLive");
             return false;
         }
         return mActivityList.contains(activity);
@@ -332,7 +332,7 @@ public class SDKViewManager {
                 }
             }
         } else {
-            HTLog.d(TAG, "mActivityList == null when activityClassIsLive");
+            SelfLog.d(TAG, "mActivityList == null when activityClassIsLive");
         }
         return isLive;
     }

@@ -10,7 +10,6 @@ import com.velraria.sdklibrary.entity.userData.UserData;
 import com.velraria.sdklibrary.manager.FloatMenuDataManager;
 import com.velraria.sdklibrary.manager.UserDataManager;
 import com.velraria.sdklibrary.util.GetResIdUtil;
-import com.velraria.sdklibrary.util.HTLog;
 import com.velraria.sdklibrary.util.SelfLog;
 import com.velraria.sdklibrary.util.SharedPreferenceUtil;
 import com.velraria.sdklibrary.view.base.BaseContentView;
@@ -164,7 +163,7 @@ public class AccountDialog extends BaseDialog {
                     // getInstance views can be shared. addView would throw for such a view, so it
                     // is only brought to front.
                     if (contentView.getParent() != null) {
-                        HTLog.d("add", contentView.getParent().toString());
+                        SelfLog.d("add", contentView.getParent().toString());
                         contentView.bringToFront();
                     } else {
                         mContainer.addView(contentView);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.velraria.sdklibrary.http.response.LoginResponse;
 import com.velraria.sdklibrary.util.CommonUtil;
 import com.velraria.sdklibrary.util.GetResIdUtil;
-import com.velraria.sdklibrary.util.HTLog;
+import com.velraria.sdklibrary.util.SelfLog;
 import com.velraria.sdklibrary.util.SharedPreferenceUtil;
 import com.velraria.sdklibrary.view.SDKViewManager;
 import com.velraria.sdklibrary.view.contentView.AccountBindPhoneContent;
@@ -130,7 +130,7 @@ public class HTBindPromptingDialog extends Dialog implements View.OnClickListene
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 noAgainFlag = isChecked;
-                HTLog.e(">>>>>>>>>>noAgainFlag == " + noAgainFlag);
+                SelfLog.e(">>>>>>>>>>noAgainFlag == " + noAgainFlag);
             }
         });
 

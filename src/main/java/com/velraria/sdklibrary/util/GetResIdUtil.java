@@ -1,4 +1,4 @@
-package com.h5.game;
+package com.velraria.sdklibrary.util;
 
 import android.content.Context;
 
