@@ -1,0 +1,51 @@
+package com.velraria.sdklibrary.view.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velraria.sdklibrary.view.base.BaseV4Fragment;
+
+/**
+ * 账号密码登录界面（TLActivity）
+ */
+public class TLFragment extends BaseV4Fragment {
+
+    private EditText mEdtAccount;
+    private EditText mEdtPwd;
+    private TextView mTvwLogin;
+
+    @Override
+    protected String setLayoutName() {
+        return "fragment_tl_login";
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        mEdtAccount = findView("edt_account");
+        mEdtPwd = findView("edt_pwd");
+        mTvwLogin = findView("tvw_login");
+    }
+
+    @Override
+    protected void initListener() {
+        mTvwLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String name = mEdtAccount.getText().toString().trim();
+                String pwd = mEdtPwd.getText().toString().trim();
+                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {
+                    Toast.makeText(getActivity(), "请输入账号和密码", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                mPlatform.sendLoginRequest(getActivity(), name, pwd);
+            }
+        });
+    }
+}
