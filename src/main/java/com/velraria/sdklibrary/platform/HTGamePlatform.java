@@ -1708,6 +1708,9 @@ public class HTGamePlatform {
             userData.setUid(uid);
             userData.setPwd(pwd);
             userData.setRegisterTime(localTime());
+        } else if (!TextUtils.isEmpty(pwd)) {
+            // 已保存的账号改用这次登录的密码（如重置密码后）
+            userData.setPwd(pwd);
         }
         userData.setToken(userInfoData.getToken());
         userData.setIsAuth(userInfoData.getAuth().equals("true"));
