@@ -1,15 +1,12 @@
 package com.velraria.sdklibrary.view.dialog;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import com.velraria.sdklibrary.GlobalConstance;
 import com.velraria.sdklibrary.http.httplibrary.RequestParams;
@@ -62,17 +59,8 @@ public class PayDialog extends BaseDialog {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http://") || url.startsWith("https://")) {
-                    // 网页链接留在本页面内打开
-                    view.loadUrl(url);
-                } else {
-                    // weixin://、alipays:// 等支付应用链接交给系统打开
-                    try {
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (Exception e) {
-                        Toast.makeText(mContext, "未安装对应的支付应用", Toast.LENGTH_SHORT).show();
-                    }
-                }
+                // 链接留在本页面内打开
+                view.loadUrl(url);
                 return true;
             }
 
