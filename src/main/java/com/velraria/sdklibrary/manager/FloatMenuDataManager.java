@@ -204,8 +204,10 @@ public class FloatMenuDataManager {
                     }
                 }
 
-                if (deleteIds.size() != 0)
+                if (deleteIds.size() != 0) {
                     mNotifyDao.deleteDifNotifys(deleteIds);
+                    mDBNotifyData = mNotifyDao.getNotify(page, 10);
+                }
 
                 if (mNotifyDao != null) {
                     //将新数据入库，并把所有的未读小红点显示
