@@ -227,6 +227,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private void installApk(Context mContext, String path) {
         if (!installCheck) {
             checkPermission(mContext, path);
+            return;
         }
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
