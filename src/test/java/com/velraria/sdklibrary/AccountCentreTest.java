@@ -64,7 +64,6 @@ public class AccountCentreTest {
     private StandInServer server;
     private ZqwzMainActivity main;
     private String name;
-    private boolean updateOffered;
 
     @Before
     public void setUp() throws Exception {
@@ -73,11 +72,8 @@ public class AccountCentreTest {
     }
 
     @After
-    public void tearDown() {
-        if (updateOffered) {
-            // the stand-in is shared by the whole JVM: offer this very version again, i.e. no update
-            server.offerUpdate(GameParams.GAME_SDK_VERSION, "1", new byte[]{1}, 1, "");
-        }
+    public void tearDown() throws Exception {
+        TestSupport.server().withdrawUpdate(); // the stand-in serves the whole test run
     }
 
     @Test
@@ -215,7 +211,6 @@ public class AccountCentreTest {
         view(centre, "rdrb_vip_service").performClick();
         awaitShown(centre, "VIP客服QQ：88888");
 
-        updateOffered = true;
         server.offerUpdate("9.9.9", "2", new byte[]{1, 2, 3}, 1, "新版本说明");
         view(centre, "rdrb_update").performClick();
         assertTrue(shown(centre).contains("当前版本：" + GameParams.GAME_SDK_VERSION));
@@ -283,7 +278,6 @@ public class AccountCentreTest {
         assertEquals(View.VISIBLE, floatDot(floatView));
 
         // update: a dot while the offered SDK version differs from this one
-        updateOffered = true;
         server.offerUpdate("9.9.9", "2", new byte[]{1}, 1, "");
         data.getUpdateData();
         TestSupport.await("update dot", () -> updates.contains(true));

@@ -19,6 +19,7 @@ import com.velraria.sdklibrary.util.DevicesUtil;
 import com.velraria.sdklibrary.view.activity.LoginActivity;
 import com.velraria.sdklibrary.view.dialog.UpdateDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +146,11 @@ public class AppUpdateTest {
     }
 
     /** A new process: the game page and its login link, which runs init first. */
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.server().withdrawUpdate(); // the stand-in serves the whole test run
+    }
+
     private ZqwzMainActivity launch() throws Exception {
         TestSupport.reset();
         ZqwzMainActivity main = TestSupport.startGame();
