@@ -11,7 +11,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BiPredicate;
 
@@ -62,6 +64,28 @@ public class GameSocketServer {
         }, "standin-socket-accept");
         accept.setDaemon(true);
         accept.start();
+        Thread keepAlive = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // as a game server does: ping every client within HTSocketService's 30 s heartbeat
+                while (!server.isClosed()) {
+                    try {
+                        Thread.sleep(20000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    List<Connection> all;
+                    synchronized (GameSocketServer.this) {
+                        all = new ArrayList<>(connections.values());
+                    }
+                    for (Connection c : all) {
+                        c.send(obj("type", "ping"));
+                    }
+                }
+            }
+        }, "standin-socket-ping");
+        keepAlive.setDaemon(true);
+        keepAlive.start();
     }
 
     public synchronized void stop() {
