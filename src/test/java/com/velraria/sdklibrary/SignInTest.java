@@ -49,7 +49,6 @@ import java.util.Random;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -178,7 +177,8 @@ public class SignInTest {
         type(root, "edt_id_card", "110101199001011234");
         click(root, "tvw_confirm");
         TestSupport.await("real name stored", () -> "张三".equals(server.account(secondUid).get("real_name")));
-        assertFalse(identify.isShowing());
+        final IdentifyVerifyDialog shownDialog = identify;
+        TestSupport.await("real-name dialog closed", () -> !shownDialog.isShowing());
     }
 
     @Test

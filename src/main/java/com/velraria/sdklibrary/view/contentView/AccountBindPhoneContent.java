@@ -108,26 +108,20 @@ public class AccountBindPhoneContent extends BaseContentView implements View.OnC
                     Toast.makeText(mContext, "请输入账号密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                mPlatform.sendUnBindPhoneRequest(mContext, phone, code, pwd, new ResultCallBack("解绑成功"));
+                mPlatform.sendUnBindPhoneRequest(mContext, phone, code, pwd, new ResultCallBack());
             } else {
-                mPlatform.sendBindPhoneRequest(mContext, phone, code, new ResultCallBack("绑定成功"));
+                mPlatform.sendBindPhoneRequest(mContext, phone, code, new ResultCallBack());
             }
         }
     }
 
     /**
-     * 绑定/解绑成功后清空输入并切换到新的状态
+     * 绑定/解绑成功后清空输入并切换到新的状态（成功提示由HTGameSDK给出）
      */
     private class ResultCallBack implements SDKSimpleCallBack {
-        private String mSuccessMsg;
-
-        ResultCallBack(String successMsg) {
-            mSuccessMsg = successMsg;
-        }
 
         @Override
         public void onSuccess(Object data) {
-            Toast.makeText(mContext, mSuccessMsg, Toast.LENGTH_SHORT).show();
             mEdtPhone.setText("");
             mEdtCode.setText("");
             mEdtPwd.setText("");

@@ -148,8 +148,7 @@ public class AccountUserContent extends BaseContentView implements View.OnClickL
             @Override
             public void onSuccess(Object data) {
                 mEdtOldPwd.setText("");
-                mEdtNewPwd.setText("");
-                Toast.makeText(mContext, "密码修改成功", Toast.LENGTH_SHORT).show();
+                mEdtNewPwd.setText(""); // HTGameSDK tells the user of the change
             }
 
             @Override

@@ -64,8 +64,7 @@ public class IdentifyVerifyDialog extends BaseDialog {
             mPlatform.sendBindIDCardRequest(mContext, name, idNo, new SDKSimpleCallBack() {
                 @Override
                 public void onSuccess(Object data) {
-                    Toast.makeText(mContext, "实名认证成功", Toast.LENGTH_SHORT).show();
-                    dismiss();
+                    dismiss(); // HTGameSDK tells the user of the binding
                 }
 
                 @Override
