@@ -1,110 +1,30 @@
 package com.velraria.sdklibrary.view.fragment;
 
-import android.os.CountDownTimer;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.velraria.sdklibrary.callback.SDKEventCallBack;
-import com.velraria.sdklibrary.event.SDKEvent;
-import com.velraria.sdklibrary.view.base.BaseV4Fragment;
-
 /**
  * 忘记密码：手机验证码重置密码，成功后自动登录
  */
-public class ForgetPwdTip1Fragment extends BaseV4Fragment implements View.OnClickListener {
-
-    private EditText mEdtPhone;
-    private EditText mEdtCode;
-    private EditText mEdtPwd;
-    private TextView mTvwGetCode;
-    private TextView mTvwConfirm;
-    private CountDownTimer mTimer;
-    /** 本界面发出了验证码请求，等待结果 */
-    private boolean mWaitingCode;
+public class ForgetPwdTip1Fragment extends MobileLoginFragment {
 
     @Override
     protected String setLayoutName() {
         return "fragment_forget_pwd";
     }
 
-    @Override
-    protected void initData() {
-        mEventManager.addEventListener(getClass().getSimpleName(), new SDKEventCallBack() {
-            @Override
-            public void distribute(SDKEvent event) {
-                if ("verify code event".equals(event.getmEventType()) && mWaitingCode) {
-                    mWaitingCode = false;
-                    startCountDown();
-                } else if ("error event".equals(event.getmEventType())) {
-                    mWaitingCode = false;
-                }
-            }
-        });
-    }
-
-    @Override
-    protected void initView(View rootView) {
-        mEdtPhone = findView("edt_phone");
-        mEdtCode = findView("edt_code");
-        mEdtPwd = findView("edt_pwd");
-        mTvwGetCode = findView("tvw_get_code");
-        mTvwConfirm = findView("tvw_confirm");
-    }
-
-    @Override
-    protected void initListener() {
-        mTvwGetCode.setOnClickListener(this);
-        mTvwConfirm.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        String phone = mEdtPhone.getText().toString().trim();
-        if (v == mTvwGetCode) {
-            if (TextUtils.isEmpty(phone)) {
-                Toast.makeText(getActivity(), "请输入手机号", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            mWaitingCode = true;
-            mPlatform.sendVerifyCodeRequest(getActivity(), 1, phone);
-        } else if (v == mTvwConfirm) {
-            String code = mEdtCode.getText().toString().trim();
-            String pwd = mEdtPwd.getText().toString().trim();
-            if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code) || TextUtils.isEmpty(pwd)) {
-                Toast.makeText(getActivity(), "请输入手机号、验证码和新密码", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            mPlatform.sendResetPwdRequest(getActivity(), phone, pwd, code);
-        }
-    }
-
     /**
-     * 验证码已发送，60秒后才能再次获取
+     * 验证码类型：1 找回密码
      */
-    private void startCountDown() {
-        mTvwGetCode.setEnabled(false);
-        mTimer = new CountDownTimer(60 * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mTvwGetCode.setText((millisUntilFinished / 1000) + "s");
-            }
-
-            @Override
-            public void onFinish() {
-                mTvwGetCode.setEnabled(true);
-                mTvwGetCode.setText("获取验证码");
-            }
-        }.start();
+    @Override
+    protected int getCodeType() {
+        return 1;
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mTimer != null) {
-            mTimer.cancel();
-        }
+    protected String getConfirmId() {
+        return "tvw_confirm";
+    }
+
+    @Override
+    protected void confirm(String phone, String pwd, String code) {
+        mPlatform.sendResetPwdRequest(getActivity(), phone, pwd, code);
     }
 }

@@ -12,7 +12,7 @@ import com.velraria.sdklibrary.event.SDKEvent;
 import com.velraria.sdklibrary.view.base.BaseV4Fragment;
 
 /**
- * 手机验证码登录界面
+ * 手机验证码登录界面；忘记密码界面沿用它，换成自己的布局、验证码类型和确认请求
  */
 public class MobileLoginFragment extends BaseV4Fragment implements View.OnClickListener {
 
@@ -51,7 +51,7 @@ public class MobileLoginFragment extends BaseV4Fragment implements View.OnClickL
         mEdtCode = findView("edt_code");
         mEdtPwd = findView("edt_pwd");
         mTvwGetCode = findView("tvw_get_code");
-        mTvwLogin = findView("tvw_login");
+        mTvwLogin = findView(getConfirmId());
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MobileLoginFragment extends BaseV4Fragment implements View.OnClickL
                 return;
             }
             mWaitingCode = true;
-            mPlatform.sendVerifyCodeRequest(getActivity(), 0, phone);
+            mPlatform.sendVerifyCodeRequest(getActivity(), getCodeType(), phone);
         } else if (v == mTvwLogin) {
             String code = mEdtCode.getText().toString().trim();
             String pwd = mEdtPwd.getText().toString().trim();
@@ -77,8 +77,23 @@ public class MobileLoginFragment extends BaseV4Fragment implements View.OnClickL
                 Toast.makeText(getActivity(), "请输入手机号和验证码", Toast.LENGTH_SHORT).show();
                 return;
             }
-            mPlatform.sendMobileLoginRequest(getActivity(), phone, pwd, code);
+            confirm(phone, pwd, code);
         }
+    }
+
+    /**
+     * 验证码类型：0 手机登录
+     */
+    protected int getCodeType() {
+        return 0;
+    }
+
+    protected String getConfirmId() {
+        return "tvw_login";
+    }
+
+    protected void confirm(String phone, String pwd, String code) {
+        mPlatform.sendMobileLoginRequest(getActivity(), phone, pwd, code);
     }
 
     /**
