@@ -148,7 +148,7 @@ public class CommonUtil {
         return context.getResources().getConfiguration().orientation;
     }
 
-    private static byte[] readAll(InputStream is) throws IOException {
+    static byte[] readAll(InputStream is) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int len;
@@ -158,7 +158,7 @@ public class CommonUtil {
         return bos.toByteArray();
     }
 
-    private static void closeQuietly(InputStream is) {
+    static void closeQuietly(InputStream is) {
         if (is != null) {
             try {
                 is.close();

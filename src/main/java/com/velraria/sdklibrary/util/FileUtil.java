@@ -1,6 +1,5 @@
 package com.velraria.sdklibrary.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -19,24 +18,12 @@ public class FileUtil {
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = fis.read(buffer)) != -1) {
-                bos.write(buffer, 0, len);
-            }
-            return new String(bos.toByteArray(), charset);
+            return new String(CommonUtil.readAll(fis), charset);
         } catch (IOException e) {
             SelfLog.e("读取文件失败 " + path + " : " + e.getMessage());
             return "";
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    // 忽略
-                }
-            }
+            CommonUtil.closeQuietly(fis);
         }
     }
 

@@ -60,7 +60,10 @@ public abstract class BaseContentView extends RelativeLayout{
     public abstract void onRefresh();
 
     public void onDestroy() {
-        //TODO 销毁方法
+        // 从关闭的账号中心移出，getInstance的页面才能放进下一个账号中心
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
     };
 
     public boolean isCanBack(){

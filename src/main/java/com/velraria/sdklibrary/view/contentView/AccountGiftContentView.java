@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -180,17 +179,6 @@ public class AccountGiftContentView extends BaseContentView implements View.OnCl
             onRefresh();
         } else if (id == GetResIdUtil.getId(mContext, "id", "tvw_gift_tab_received")) {
             loadReceivedList();
-        }
-    }
-
-    /**
-     * 单例会被下一个账号中心复用，关闭时从旧容器中移出
-     */
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velraria.sdklibrary.adapter.service.ServiceQuestionListAdapter;
@@ -120,16 +119,5 @@ public class AccountServiceContentView extends BaseContentView {
         mTvwQQ.setText("客服QQ：" + data.getQq());
         mTvwPhone.setText("客服电话：" + data.getPhone());
         mTvwWechat.setText("微信公众号：" + data.getWechat());
-    }
-
-    /**
-     * 单例会被下一个账号中心复用，关闭时从旧容器中移出
-     */
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velraria.sdklibrary.GameParams;
@@ -82,16 +81,5 @@ public class AccountUpdateContentView extends BaseContentView {
                 mTvwNewestVersion.setText("检查更新失败");
             }
         });
-    }
-
-    /**
-     * 单例会被下一个账号中心复用，关闭时从旧容器中移出
-     */
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
     }
 }
