@@ -3,9 +3,12 @@ package com.velraria.sdklibrary.view.base;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import com.velraria.sdklibrary.event.SDKEventManager;
 import com.velraria.sdklibrary.platform.HTGamePlatform;
@@ -61,6 +64,19 @@ public abstract class BaseV4Fragment extends Fragment {
 
     protected <T extends View> T findView(String name){
         return rootView.findViewById(GetResIdUtil.getId(getActivity(),"id",name));
+    }
+
+    /**
+     * 账号和密码都填写后发送账号登录请求
+     */
+    protected void sendLoginRequest(EditText account, EditText password) {
+        String name = account.getText().toString().trim();
+        String pwd = password.getText().toString().trim();
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {
+            Toast.makeText(getActivity(), "请输入账号和密码", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mPlatform.sendLoginRequest(getActivity(), name, pwd);
     }
 
     private void init(){

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velraria.sdklibrary.adapter.account.MultiAccountAdapter;
 import com.velraria.sdklibrary.adapter.base.BaseRecyclerViewAdapter;
@@ -105,13 +104,7 @@ public class LoginFragment extends BaseV4Fragment implements View.OnClickListene
         if (v == mTvwMore) {
             showAccountList(mRvwAccountList.getVisibility() != View.VISIBLE);
         } else if (v == mTvwLogin) {
-            String name = mEdtAccount.getText().toString().trim();
-            String pwd = mEdtPwd.getText().toString().trim();
-            if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {
-                Toast.makeText(getActivity(), "请输入账号和密码", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            mPlatform.sendLoginRequest(getActivity(), name, pwd);
+            sendLoginRequest(mEdtAccount, mEdtPwd);
         } else if (v == mTvwRegister) {
             ((LoginActivity) getActivity()).changeViewRegister();
         } else if (v == mTvwPhoneLogin) {

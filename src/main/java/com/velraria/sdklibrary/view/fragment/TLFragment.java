@@ -1,10 +1,8 @@
 package com.velraria.sdklibrary.view.fragment;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velraria.sdklibrary.view.base.BaseV4Fragment;
 
@@ -38,13 +36,7 @@ public class TLFragment extends BaseV4Fragment {
         mTvwLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = mEdtAccount.getText().toString().trim();
-                String pwd = mEdtPwd.getText().toString().trim();
-                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {
-                    Toast.makeText(getActivity(), "请输入账号和密码", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                mPlatform.sendLoginRequest(getActivity(), name, pwd);
+                sendLoginRequest(mEdtAccount, mEdtPwd);
             }
         });
     }
