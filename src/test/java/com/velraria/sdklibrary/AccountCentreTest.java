@@ -229,6 +229,13 @@ public class AccountCentreTest {
         NotifyDAOImpl dao = NotifyDAOImpl.getInstance(main);
         TestSupport.await("login's gift and notice checks", () -> dao.isExists(firstNotice)
                 && (int) SharedPreferenceUtil.getPreference(main, "gift_refresh_id", 0) >= giftId);
+        // the float button's tap hands its dots on to the new centre's tabs
+        assertEquals(View.VISIBLE, floatDot(floatView));
+        floatView.performClick();
+        AccountDialog centre = (AccountDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dot(view(centre, "rdrb_gift")));
+        assertTrue(dot(view(centre, "rdrb_notify")));
+        centre.dismiss();
         final List<Boolean> gifts = new ArrayList<>(), notices = new ArrayList<>(), updates = new ArrayList<>();
         data.addNewMessageCallBack(new FloatMenuDataManager.NewMessageCallback() {
             @Override

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -55,8 +54,6 @@ public class AppUpdateTest {
         TestSupport.reset();
         TestSupport.server();
         TestSupport.grantPermissions();
-        // as on a device, the app's external files dir lies under the external storage root (HTFileProvider's external-path)
-        ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).getParentFile().getParentFile().getParentFile().toPath());
     }
 
     @Test

@@ -133,6 +133,7 @@ public class SignInTest {
         ((CheckBox) find(shown(login), "cb_agreement")).setChecked(true);
         type(shown(login), "edt_pwd", "ab1");
         click(shown(login), "tvw_register");
+        assertEquals("密码须为6-16位字母或数字", ShadowToast.getTextOfLatestToast());
         type(shown(login), "edt_pwd", pwd);
         click(shown(login), "tvw_register");
         assertSignedIn(login, name);
@@ -265,7 +266,7 @@ public class SignInTest {
     private void assertPageToldOfLogin(String name) throws Exception {
         TestSupport.await("loginRespond", () -> lastUrl().startsWith("javascript:loginRespond("));
         String[] args = lastUrl().split("'");
-        String check = get(args[3] + "&uid=" + server.uidOf(name) + "&code=" + args[1]);
+        String check = get(args[3] + "&code=" + args[1]);
         assertTrue(check, check.contains("\"username\":\"" + name + "\""));
         assertTrue("login toast", ShadowToast.showedToast("欢迎回来，" + name));
     }

@@ -104,6 +104,10 @@ public class FloatView extends FrameLayout implements View.OnClickListener {
         // 打开账号中心并隐藏自己，账号中心关闭时（AccountDialog.onStop）再切换回来
         AccountDialog mAccountDialog = new AccountDialog(mActivity);
         SDKViewManager.instance(mActivity.getApplication()).showDialog(mAccountDialog);
+        // 把悬浮按钮上的红点带到新账号中心的各个标签上
+        mDataManager.refreshGiftState(isGiftUnRead);
+        mDataManager.refreshNotifyState(isNotifyUnRead);
+        mDataManager.refreshUpdateState(isUpdateUnRead);
         visibilityToggle();
     }
 }

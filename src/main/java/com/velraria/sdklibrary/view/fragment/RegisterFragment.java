@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.velraria.sdklibrary.callback.SDKEventCallBack;
 import com.velraria.sdklibrary.event.SDKEvent;
 import com.velraria.sdklibrary.http.response.RandomAccountResponse;
+import com.velraria.sdklibrary.util.CommonUtil;
 import com.velraria.sdklibrary.view.activity.LoginActivity;
 import com.velraria.sdklibrary.view.base.BaseV4Fragment;
 import com.velraria.sdklibrary.view.dialog.AgreementDialog;
@@ -84,6 +85,8 @@ public class RegisterFragment extends BaseV4Fragment implements View.OnClickList
                 Toast.makeText(getActivity(), "请输入账号和密码", Toast.LENGTH_SHORT).show();
             } else if (!mCbAgreement.isChecked()) {
                 Toast.makeText(getActivity(), "请先阅读并同意用户协议", Toast.LENGTH_SHORT).show();
+            } else if (!CommonUtil.isPasswordCorrect(pwd)) {
+                Toast.makeText(getActivity(), "密码须为6-16位字母或数字", Toast.LENGTH_SHORT).show();
             } else {
                 ((LoginActivity) getActivity()).register(name, pwd);
             }
