@@ -40,7 +40,7 @@ public class MainFunction {
     private static volatile MainFunction mMainFunction = null;
 
     public static MainFunction instance(Context context){
-        if(mMainFunction == null){
+        if(mMainFunction == null || mMainFunction.mActivity != context){
             synchronized (MainFunction.class){
                 mMainFunction = new MainFunction(context);
             }
@@ -152,7 +152,7 @@ public class MainFunction {
                     SelfLog.e(logTagH5 + "url = " + url);
                     HTGameSDK.defaultSDK().showFloatMenu(mContext);
                 }else if(url.startsWith("hutaosdkapi://role")){
-                    String roleStr = URLDecoder.decode(url.replace("hutaosdkapi://role?", ""));
+                    String roleStr = url.replace("hutaosdkapi://role?", "");
                     SelfLog.e(logTagH5 + "roleStr = " + roleStr);
                     String[] roleMsg = roleStr.split("&");
                     Map<String, String> roleMap = new HashMap<String, String>();
@@ -160,7 +160,7 @@ public class MainFunction {
                         for (int i = 0; i < roleMsg.length; i++) {
                             String[] ms = roleMsg[i].split("=");
                             if(ms.length == 2){
-                                roleMap.put(ms[0], ms[1]);
+                                roleMap.put(ms[0], URLDecoder.decode(ms[1]));
                             }else if(ms.length == 1){
                                 roleMap.put(ms[0], "");
                             }
@@ -169,7 +169,7 @@ public class MainFunction {
                     isLogin = true;
                     submitRoleData(roleMap, "enterGame");
                 }else if(url.startsWith("hutaosdkapi://pay")){
-                    String payStr = URLDecoder.decode(url.replace("hutaosdkapi://pay?", ""));
+                    String payStr = url.replace("hutaosdkapi://pay?", "");
                     SelfLog.e(logTagH5 + "payStr = " + payStr);
                     String[] payMsg = payStr.split("&");
                     Map<String, String> payMap = new HashMap<String, String>();
@@ -177,7 +177,7 @@ public class MainFunction {
                         for (int i = 0; i < payMsg.length; i++) {
                             String[] ms = payMsg[i].split("=");
                             if(ms.length == 2){
-                                payMap.put(ms[0], ms[1]);
+                                payMap.put(ms[0], URLDecoder.decode(ms[1]));
                             }else if(ms.length == 1){
                                 payMap.put(ms[0], "");
                             }

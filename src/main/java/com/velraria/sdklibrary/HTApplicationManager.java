@@ -87,7 +87,6 @@ public class HTApplicationManager extends Application {
         mApplication = this;
         mContext = getApplicationContext();
 
-        MultiDex.install(this);
         registerActivityLifecycleCallbacks(mCallBack);
     }
 
@@ -99,6 +98,7 @@ public class HTApplicationManager extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     /**

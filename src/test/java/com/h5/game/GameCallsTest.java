@@ -84,7 +84,7 @@ public class GameCallsTest {
         assertEquals("s1", post.get("server_id"));
         assertEquals("一区", post.get("server_name"));
         assertEquals("r9", post.get("role_id"));
-        assertEquals("勇者", post.get("role_name"));
+        assertEquals("勇者&骑士", post.get("role_name"));
         assertEquals("12", post.get("role_level"));
         assertEquals("1700000000", post.get("update_time"));
         assertEquals(md5(GameParams.GAME_KEY + sorted(post, "sign")), post.get("sign"));
@@ -126,6 +126,7 @@ public class GameCallsTest {
         assertEquals(uid, order.get("uid"));
         assertEquals("6", order.get("total_fee"));
         assertEquals("勇者", order.get("role_name"));
+        assertEquals("x=1&y=2", order.get("ext"));
         assertEquals(md5(GameParams.GAME_KEY + sorted(order, "sign", "order_id")).toUpperCase(), order.get("sign"));
     }
 
@@ -223,12 +224,12 @@ public class GameCallsTest {
 
     private void followRole(int type) throws Exception {
         TestSupport.followLink(main, "hutaosdkapi://role?uid=" + uid + "&server_id=s1&server_name=" + enc("一区")
-                + "&role_id=r9&role_name=" + enc("勇者") + "&role_level=12&type=" + type + "&update_time=1700000000");
+                + "&role_id=r9&role_name=" + enc("勇者&骑士") + "&role_level=12&type=" + type + "&update_time=1700000000");
     }
 
     private String payLink(String fee) throws Exception {
         return "hutaosdkapi://pay?uid=" + uid + "&server_id=s1&role_id=r9&role_name=" + enc("勇者")
-                + "&role_level=12&total_fee=" + fee + "&ext=x1&cp_order_num=cp" + uid + "&appstore_id=";
+                + "&role_level=12&total_fee=" + fee + "&ext=" + enc("x=1&y=2") + "&cp_order_num=cp" + uid + "&appstore_id=";
     }
 
     private void awaitLogoutRespond() throws Exception {

@@ -74,6 +74,7 @@ public class AccountCentreTest {
     @After
     public void tearDown() throws Exception {
         TestSupport.server().withdrawUpdate(); // the stand-in serves the whole test run
+        TestSupport.server().setDown("user.checkUpgrade", false);
     }
 
     @Test
@@ -210,6 +211,12 @@ public class AccountCentreTest {
 
         view(centre, "rdrb_vip_service").performClick();
         awaitShown(centre, "VIP客服QQ：88888");
+
+        server.setDown("user.checkUpgrade", true);
+        view(centre, "rdrb_update").performClick();
+        awaitShown(centre, "检查更新失败");
+        server.setDown("user.checkUpgrade", false);
+        view(centre, "rdrb_service").performClick();
 
         server.offerUpdate("9.9.9", "2", new byte[]{1, 2, 3}, 1, "新版本说明");
         view(centre, "rdrb_update").performClick();

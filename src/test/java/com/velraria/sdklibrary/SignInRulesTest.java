@@ -1,5 +1,7 @@
 package com.velraria.sdklibrary;
 
+import android.os.Environment;
+
 import com.h5.game.TestSupport;
 import com.velraria.sdklibrary.entity.userData.UserData;
 import com.velraria.sdklibrary.manager.UserDataManager;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +48,8 @@ public class SignInRulesTest {
         users.updateUserData(user("2", "second"));
         users.updateUserData(user("1", "first")); // logs in again: now the last one
         assertEquals(Arrays.asList("second", "first"), names(users));
+        // the records hold passwords: none on shared storage
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "CWGAME/userInfo/user").exists());
 
         TestSupport.reset(); // a new process reads the files
         users = UserDataManager.instance(RuntimeEnvironment.getApplication());

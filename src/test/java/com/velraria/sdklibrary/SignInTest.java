@@ -17,14 +17,19 @@ import android.widget.TextView;
 
 import com.h5.game.TestSupport;
 import com.h5.game.ZqwzMainActivity;
+import com.velraria.sdklibrary.callback.SDKSimpleCallBack;
+import com.velraria.sdklibrary.entity.InitInfo;
 import com.velraria.sdklibrary.entity.userData.UserData;
 import com.velraria.sdklibrary.manager.UserDataManager;
+import com.velraria.sdklibrary.platform.HTGamePlatformHelper;
+import com.velraria.sdklibrary.util.CommonUtil;
 import com.velraria.sdklibrary.view.activity.LoginActivity;
 import com.velraria.sdklibrary.view.activity.TLActivity;
 import com.velraria.sdklibrary.view.dialog.AgreementDialog;
 import com.velraria.sdklibrary.view.dialog.IdentifyVerifyDialog;
 import com.velraria.sdklibrary.view.floatMenu.FloatView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +77,7 @@ public class SignInTest {
         server.setClockOffsetSeconds(0);
         server.setInitFailure(null);
         server.setIsAdult(3);
+        server.withdrawUpdate();
     }
 
     @Test
@@ -116,6 +122,38 @@ public class SignInTest {
         TestSupport.followLink(main, "hutaosdkapi://login");
         TestSupport.await("failure reported", () -> gameLog().contains("服务器维护中"));
         assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    @Test
+    public void initHandsOnTheGameUrlInEffect() throws Exception {
+        // a url switch that is off leaves the page on its url, and the login screen opens
+        server.offerH5(0, "http://127.0.0.1/other/index.html", 0);
+        TestSupport.grantPermissions();
+        main = TestSupport.startGame();
+        String gameUrl = lastUrl();
+        TestSupport.followLink(main, "hutaosdkapi://login");
+        TestSupport.await("login screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(gameUrl, GameParams.H5_GAME_URL);
+        assertEquals(gameUrl, lastUrl());
+
+        // a game without a page has no gameUrl to hand on (a new process)
+        TestSupport.reset();
+        JSONObject gameInfo = new JSONObject(CommonUtil.getAssetJson("package.json", main)).put("isH5", false)
+                .put("game_id", GameParams.GAME_ID).put("sdk_version", GameParams.GAME_SDK_VERSION);
+        final String[] answer = new String[1];
+        HTGamePlatformHelper.instance(main).init(main, gameInfo, new SDKSimpleCallBack<InitInfo>() {
+            @Override
+            public void onSuccess(InitInfo data) {
+                answer[0] = "success";
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                answer[0] = msg;
+            }
+        });
+        TestSupport.await("init answer", () -> answer[0] != null);
+        assertEquals("success", answer[0]);
     }
 
     @Test

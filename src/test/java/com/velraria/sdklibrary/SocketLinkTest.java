@@ -90,13 +90,14 @@ public class SocketLinkTest {
     public void payPushKeepsTheOrderAndReportsThePurchaseOnce() throws Exception {
         logInAndLink();
         setLastPurchase(null);
-        assertTrue(socket.pay(uid, "SO_PUSH_1", "600"));
+        assertTrue(socket.pay(uid, "SO_PUSH_1", "1200"));
         TestSupport.await("purchase reported", () -> EventUtils.getLastPurchase() != null);
+        assertTrue(EventUtils.getLastPurchase(), EventUtils.getLastPurchase().endsWith("currencyAmount=12"));
         assertEquals("1", OrderDataManager.instance(app).getOrderData("SO_PUSH_1").getStatus());
 
         // the same order pushed again is not reported again (the ping after it shows it was read)
         setLastPurchase(null);
-        assertTrue(socket.pay(uid, "SO_PUSH_1", "600"));
+        assertTrue(socket.pay(uid, "SO_PUSH_1", "1200"));
         assertTrue(socket.sendPing(uid));
         assertTrue(socket.awaitPings(uid, 1, 5000));
         assertNull(EventUtils.getLastPurchase());

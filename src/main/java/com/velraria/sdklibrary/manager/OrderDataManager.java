@@ -55,8 +55,12 @@ public class OrderDataManager {
     }
 
     public static OrderDataManager instance(Context context) {
-        synchronized (OrderDataManager.class) {
-            mOrderManager = new OrderDataManager(context);
+        if (mOrderManager == null) {
+            synchronized (OrderDataManager.class) {
+                if (mOrderManager == null) {
+                    mOrderManager = new OrderDataManager(context);
+                }
+            }
         }
         return mOrderManager;
     }

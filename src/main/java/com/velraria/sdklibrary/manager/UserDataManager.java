@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.velraria.sdklibrary.GameParams;
 import com.velraria.sdklibrary.entity.userData.UserData;
-import com.velraria.sdklibrary.util.DevicesUtil;
 import com.velraria.sdklibrary.util.FileUtil;
 import com.velraria.sdklibrary.util.SelfLog;
 
@@ -22,15 +21,15 @@ public class UserDataManager {
     private static volatile UserDataManager udm;
 
     /**
-     * 主渠道记录
+     * 主渠道记录（记录含密码，存于应用私有目录，其他应用不可读）
      */
-    private String mainSavePath = DevicesUtil.getSDCardPath() + "/CWGAME/userInfo/";
-    private String mainFilePath = mainSavePath + "user";
+    private String mainSavePath;
+    private String mainFilePath;
     /**
      * 分渠道记录
      */
-    private String platformSavePath = DevicesUtil.getSDCardPath() + "/CWGAME/" + GameParams.GAME_ID + "/" + GameParams.GAME_PLATFORM + "/";
-    private String platformFilePath = platformSavePath + "user";
+    private String platformSavePath;
+    private String platformFilePath;
 
     /**
      * 当前用户
@@ -50,6 +49,10 @@ public class UserDataManager {
 
     private UserDataManager(Context context) {
         this.mContext = context;
+        mainSavePath = context.getFilesDir() + "/CWGAME/userInfo/";
+        mainFilePath = mainSavePath + "user";
+        platformSavePath = context.getFilesDir() + "/CWGAME/" + GameParams.GAME_ID + "/" + GameParams.GAME_PLATFORM + "/";
+        platformFilePath = platformSavePath + "user";
         SelfLog.e("platformFilePath == " + platformFilePath);
         mMainUser = getUserMap(mainSavePath, mainFilePath);
         mPlatformUser = getUserMap(platformSavePath, platformFilePath);

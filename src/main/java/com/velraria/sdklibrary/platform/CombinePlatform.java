@@ -212,11 +212,11 @@ public class CombinePlatform implements ICombineplatform {
         String payment_channel = payChannel;
         String currency = "CNY";
         boolean is_success = true;
-        int currency_amount = 6;
+        int currency_amount = Math.round(Float.valueOf(money) / 100);
 
         EventUtils.setAccessPaymentChannel(payChannel, true);
 
-        // Apart from the channel string, every purchase field sent here is a constant.
+        // Apart from the channel string and the amount (money is in cents), every purchase field sent here is a constant.
         EventUtils.setPurchase(content_type, content_name, content_id, content_num, payment_channel, currency, is_success, currency_amount);
 
     }

@@ -289,9 +289,11 @@ public class HTGamePlatform {
                         mEventManager.distribute(mEvent);
                     } else {
                         SelfLog.e("聚合切换，请求成功，返回数据有误 == " + switchRespense.getMsg());
+                        onFailure(statusCode, headers, switchRespense.getMsg(), null);
                     }
                 } catch (Exception e) {
                     SelfLog.e("聚合切换，请求成功，数据转换错误 == " + e.getMessage());
+                    onFailure(statusCode, headers, "聚合切换，请求成功，数据转换错误", e);
                 }
             }
 
@@ -436,7 +438,7 @@ public class HTGamePlatform {
             @Override
             public void onSuccess(int statusCode, Header[] headers, LoginResponse loginResponse) {
                 SelfLog.e("statusCode == " + statusCode);
-                if (statusCode == 200 && loginResponse.getState().equals("1")) {
+                if (statusCode == 200 && loginResponse != null && loginResponse.getState().equals("1")) {
                     SelfLog.e("渠道登录的后台认证成功");
                     isLogin = true;
                     if (loginCallback != null) {
@@ -806,7 +808,7 @@ public class HTGamePlatform {
      */
     public void sendPlatformPayCallback(final Context context, final String htOrderId, final String ext, final Map<String, String> platform_params) {
         //修改手动补单相关信息
-        mOrderInfo = new LocalOrderInfo();
+        final LocalOrderInfo orderInfo = mOrderInfo = new LocalOrderInfo();
         mOrderInfo.setOrder_id(htOrderId);
         mOrderInfo.setExt(ext);
         mOrderInfo.setData(CommonUtil.getJsonToken(platform_params));
@@ -819,11 +821,11 @@ public class HTGamePlatform {
                 if (statusCode == 200 && baseResponse.getState().equals("1")) {
                     SelfLog.e("支付回调 msg == " + baseResponse.getMsg());
                     //修改手动补单相关信息
-                    mOrderInfo.setStatus("2");
+                    orderInfo.setStatus("2");
                 } else {
                     onFailure(statusCode, headers, "回调的状态State不为1", null);
                     //修改手动补单相关信息
-                    mOrderInfo.setStatus("0");
+                    orderInfo.setStatus("0");
                 }
             }
 
@@ -832,7 +834,7 @@ public class HTGamePlatform {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 SelfLog.e("回调失败 responseString == " + responseString);
                 //修改手动补单相关信息
-                mOrderInfo.setStatus("0");
+                orderInfo.setStatus("0");
             }
         });
     }

@@ -91,7 +91,7 @@ public class HTGamePlatformHelper implements IHTGamePlatform {
                     @Override
                     public void onSuccess(JSONObject mData) {
                         try {
-                            Log.e("ish5", isH5 + " = " + mData.getString("gameUrl"));
+                            Log.e("ish5", isH5 + " = " + mData.optString("gameUrl"));
                             if (isH5) {
                                 GameParams.H5_GAME_URL = mData.getString("gameUrl");
                             }
@@ -116,6 +116,10 @@ public class HTGamePlatformHelper implements IHTGamePlatform {
                     }
                 });
 
+            } else {
+                result.setGame_id(GameParams.GAME_ID);
+                result.setH5_game_url(GameParams.H5_GAME_URL);
+                callBack.onSuccess(result);
             }
 
         } catch (Exception e) {
@@ -835,6 +839,7 @@ public class HTGamePlatformHelper implements IHTGamePlatform {
                 } catch (Exception e) {
                     SelfLog.e(JAsyncHttpResponseHandler.class.getSimpleName(), "statusCode=" + statusCode + "---" + e.getLocalizedMessage());
                 }
+                callback.onFailed("statusCode=" + statusCode + "---" + error);
             }
         });
     }
@@ -866,10 +871,8 @@ public class HTGamePlatformHelper implements IHTGamePlatform {
 
     private String getSign(RequestParams source) {
         ArrayList<NameValuePair> listData = new ArrayList<>();
-        String[] split = source.toString().split("&");
-        for (String s : split) {
-            String[] keyAndValue = s.split("=");
-            listData.add(new BasicNameValuePair(keyAndValue[0], keyAndValue.length > 1 ? keyAndValue[1] : ""));
+        for (Map.Entry<String, String> keyAndValue : source.getMap().entrySet()) {
+            listData.add(new BasicNameValuePair(keyAndValue.getKey(), keyAndValue.getValue()));
         }
         return Md5Util.getMD5(GameParams.GAME_KEY + SignUtil.sort(listData));
     }

@@ -313,9 +313,8 @@ public class InitHelper {
 														InitResponse.DataBean.UpdateBean.H5Bean h5Bean= ub.getH5();
 														if(h5Bean!=null){
 															// The url from the response replaces gameUrl in
-															// mAssetData before checkH5data runs. That means the
-															// returned data carries this url, not the field
-															// gameUrl.
+															// mAssetData before checkH5data runs; createSuccessData
+															// then puts the url in effect, the field gameUrl.
 															mAssetData.put("gameUrl", h5Bean.getGame_url());
 														}
 
@@ -332,6 +331,8 @@ public class InitHelper {
 										}
 									});
 									mCheckHelper.checkUpdate(responseUpdateData,mAssetData);
+								} else if (mCallBack != null) {
+									mCallBack.onSuccess(createSuccessData(isHtml5, mAssetData));
 								}
 							} else {
 								onFailure(statusCode, headers, data.getMsg(), null);
@@ -365,8 +366,8 @@ public class InitHelper {
 	}
 
 	/**
-	 * For H5 games, the field game_id is written into the data; checkH5data may have replaced that
-	 * field. The same object is mutated and returned in both branches.
+	 * For H5 games, the fields game_id and gameUrl are written into the data; checkH5data may have
+	 * replaced those fields. The same object is mutated and returned in both branches.
 	 */
 	private  JSONObject createSuccessData(boolean isHtml5, JSONObject mOriginalData ) {
 		//h5 给mOriginalData 最后追加game_id参数
@@ -374,6 +375,7 @@ public class InitHelper {
 		if(isHtml5) {
 			try {
 				mOriginalData.put("game_id", game_id);
+				mOriginalData.put("gameUrl", gameUrl);
 			} catch (JSONException e) {
 				Log.e("初始化配置失败", "参数更新失败");
 			}

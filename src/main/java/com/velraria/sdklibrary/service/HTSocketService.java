@@ -50,8 +50,9 @@ public class HTSocketService extends IntentService {
                     mReadThread.release();
                 }
                 new InitThread().start();
+            } else {
+                mHeartHandler.postDelayed(mHeartRunnable, 30000);
             }
-            mHeartHandler.postDelayed(mHeartRunnable, 30000);
         }
     };
     private SDKEventManager mEventManager = SDKEventManager.instance();
@@ -248,8 +249,8 @@ public class HTSocketService extends IntentService {
                     }
                 } catch (Exception e) {
                     SelfLog.e(TAG, e.toString());
-                    mReadThread.release();
                     if (!TextUtils.equals(e.getMessage(), "Socket closed")) {
+                        release();
                         new InitThread().start();
                     }
                 }

@@ -92,10 +92,12 @@ public class OrderPollingService extends IntentService {
         public void run() {
             super.run();
             Looper.prepare();
-            mHeartHandler.postDelayed(mHeartRunnable, 1000 * 5);
+            mHeartHandler.postDelayed(mHeartRunnable, (loopTime + 1) * 5 * 1000);
             if (mOrderInfo != null) {
                 startPolling();
             }
+            // 心跳由主线程的Handler执行，本线程的Looper没有消息：退出它，loop()随即返回，线程结束
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
