@@ -179,6 +179,13 @@ public class SignInTest {
     }
 
     @Test
+    public void closeOnTheFirstScreenClosesTheLoginScreen() throws Exception {
+        LoginActivity login = openLoginScreen();
+        click(login.getWindow().getDecorView(), "ivw_close");
+        assertTrue("login screen closed", login.isFinishing());
+    }
+
+    @Test
     public void passwordLoginFromSavedAccounts() throws Exception {
         String first = fresh("pa"), second = fresh("pb");
         String firstUid = accountOnServer(first, "pass111"), secondUid = accountOnServer(second, "pass222");

@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
         mIvwClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                back();
+                finish();
             }
         });
 
