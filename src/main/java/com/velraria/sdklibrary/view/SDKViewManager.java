@@ -156,7 +156,7 @@ public class SDKViewManager {
     private void checkUserIdentify() {
         if(UserDataManager.instance(mApplication).getCurrentUser()!=null
                 && !UserDataManager.instance(mApplication).getCurrentUser().getIsPhone() && !UserDataManager.instance(mApplication).getCurrentUser().getIsAuth()) {
-            if(identifyDialog==null){
+            if(identifyDialog==null || !identifyDialog.isShowing()){
                 identifyDialog = new IdentifyVerifyDialog(mActivityList.get(mActivityList.size() - 1));
                 identifyDialog.show();
             }
@@ -293,7 +293,7 @@ public class SDKViewManager {
             return mActivity;
         }
         synchronized (SDKViewManager.class) {
-            if (index > 0 && index < mActivityList.size()) {
+            if (index >= 0 && index < mActivityList.size()) {
                 mActivity = mActivityList.remove(index);
             }
         }

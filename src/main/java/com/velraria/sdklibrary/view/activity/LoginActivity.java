@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity {
     public static boolean isQQEnable = false;
     public static boolean isWXEnable = false;
 
-    private static Context mLoginActivity;
+    private Context mLoginActivity;
     private FrameLayout container;
     private BaseV4Fragment mCurrentFragment;
     private LoginFragment mLoginFragment;

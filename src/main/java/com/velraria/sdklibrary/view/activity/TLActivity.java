@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class TLActivity extends BaseActivity {
 
 
-    private static Context mLoginActivity;
+    private Context mLoginActivity;
     private FrameLayout container;
     private BaseV4Fragment mCurrentFragment;
     private TLFragment mLoginFragment;

@@ -176,8 +176,8 @@ public class AccountDialog extends BaseDialog {
                     mTitleIvwBack.setVisibility(View.GONE);
                 }
                 // Every shown view is appended, null included, and onClick pops from this list.
-                // Showing the previous view appends it again. With history [A, B], back leaves [A]
-                // and then shows A, giving [A, A].
+                // Showing the previous view appends it again, so back pops it too before showing
+                // it. With history [A, B], back leaves [] and then shows A, giving [A].
                 mContentViewList.add(contentView);
                 // Only the gift, service and update views sync the tab check state here. Other
                 // views leave the tabs as they are.
@@ -300,11 +300,11 @@ public class AccountDialog extends BaseDialog {
             // move.
             mUserContent = new AccountUserContent(mContext);
 
-            // At least two entries are needed: the top is dropped and the one beneath is shown
-            // again.
+            // At least two entries are needed: the top is dropped and the one beneath is taken off
+            // and shown again, which appends it back.
             if (mContentViewList != null && mContentViewList.size() > 1) {
                 mContentViewList.remove(mContentViewList.size() - 1);
-                changeView(mContentViewList.get(mContentViewList.size() - 1));
+                changeView(mContentViewList.remove(mContentViewList.size() - 1));
             }
 
         }

@@ -287,6 +287,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 mTvwDownloadProgress.setText("正在升级（" + finished + "%）");
                 if (finished == 100) {
                     if (checkUpdateFileEnable()) {
+                        isFileDownload = true;
+                        isFileDownning = false;
                         checkMD5(mContext, mFilePath);
                     }
                 }
