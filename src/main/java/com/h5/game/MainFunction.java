@@ -96,11 +96,11 @@ public class MainFunction {
             }
 
             @Override
-            public void onLogin(boolean isSuccess, String loginSign, final String userId, String flag) {
+            public void onLogin(boolean isSuccess, String verifyUrl, final String code, String sign) {
                 isLogin = isSuccess;
                 if(isSuccess){
                     Log.e(logTagH5, "SDK登录成功");
-                    final String secondUrl = "javascript:loginRespond('" + userId + "','" + loginSign + "','" + flag + "')";
+                    final String secondUrl = "javascript:loginRespond('" + code + "','" + verifyUrl + "','" + sign + "')";
                     Log.e(logTagH5, "SDK登录回馈");
                     mWebView.getSettings().setJavaScriptEnabled(true);
                     mWebView.loadUrl(secondUrl);

@@ -22,7 +22,7 @@ public interface ISDK {
     void login(Activity activity, SDKParams params);
     void logout(Activity activity, SDKParams params);
 
-    void exit(Activity activity, SDKParams paramSDKParams);
+    void exit(Activity activity, SDKParams params);
 
     void submitRoleData(Activity activity, SDKParams params);
 

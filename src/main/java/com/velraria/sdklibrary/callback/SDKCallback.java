@@ -9,7 +9,7 @@ import com.velraria.sdklibrary.entity.InitInfo;
 public interface SDKCallback {
     void onInit(boolean state, InitInfo initInfo);
 
-    void onLogin(boolean state, String uid, String openId, String unionID);
+    void onLogin(boolean state, String verifyUrl, String code, String sign);
 
     void onPay(boolean state);
 

@@ -78,10 +78,10 @@ public class FloatMenuDataManager {
     /**
      * 强制刷新红点
      *
-     * @param isRead
+     * @param isUnRead
      */
-    public void refreshGiftState(boolean isRead) {
-        isGiftUnRead = isRead;
+    public void refreshGiftState(boolean isUnRead) {
+        isGiftUnRead = isUnRead;
         if (mMessageCallbacks == null || mMessageCallbacks.size() == 0)
             return;
         for (NewMessageCallback mMessageCallback : mMessageCallbacks) {
@@ -92,8 +92,8 @@ public class FloatMenuDataManager {
     /**
      * 强制刷新通知红点
      */
-    public void refreshNotifyState(boolean isRead) {
-        isNotifyUnRead = isRead;
+    public void refreshNotifyState(boolean isUnRead) {
+        isNotifyUnRead = isUnRead;
         if (mMessageCallbacks == null || mMessageCallbacks.size() == 0) {
             return;
         }
@@ -105,8 +105,8 @@ public class FloatMenuDataManager {
     /**
      * 强制刷新更新红点
      */
-    public void refreshUpdateState(boolean isRead) {
-        isUpdateUnRead = isRead;
+    public void refreshUpdateState(boolean isUnRead) {
+        isUpdateUnRead = isUnRead;
         if (mMessageCallbacks == null || mMessageCallbacks.size() == 0)
             return;
         for (NewMessageCallback mMessageCallback : mMessageCallbacks) {
@@ -168,12 +168,12 @@ public class FloatMenuDataManager {
                     dbLastRefreshId = mDBNotifyData.get(0).getId();
                 }
 
-                List<AccountNotifyListResponse.DataBeanX.DataBean> mData2 = mData.getData();
+                List<AccountNotifyListResponse.DataBeanX.DataBean> netData = mData.getData();
 
                 //获取新数据的最大Id
                 int newDataMaxId = 0;
-                for (int i = 0; i < mData2.size(); i++) {
-                    int id = Integer.parseInt(mData2.get(i).getId());
+                for (int i = 0; i < netData.size(); i++) {
+                    int id = Integer.parseInt(netData.get(i).getId());
                     if (id >= newDataMaxId) {
                         newDataMaxId = id;
                     }
@@ -186,7 +186,7 @@ public class FloatMenuDataManager {
                 for (NotifyInfo notifyInfo : mDBNotifyData) {
                     dbIds.add(notifyInfo.getId());
                 }
-                for (AccountNotifyListResponse.DataBeanX.DataBean dataBean : mData2) {
+                for (AccountNotifyListResponse.DataBeanX.DataBean dataBean : netData) {
                     int id = Integer.parseInt(dataBean.getId());
                     netIds.add(id);
                 }
@@ -213,10 +213,10 @@ public class FloatMenuDataManager {
                     //将新数据入库，并把所有的未读小红点显示
                     boolean isHasNewData = false;
                     List<NotifyInfo> mNotifyInfoData = new ArrayList<>();
-                    if (page == 1 && mData2.size() == 0) {
+                    if (page == 1 && netData.size() == 0) {
                         mNotifyDao.clearNotify();
                     } else if (newDataMaxId > dbLastRefreshId) {
-                        for (AccountNotifyListResponse.DataBeanX.DataBean dataBean : mData2) {
+                        for (AccountNotifyListResponse.DataBeanX.DataBean dataBean : netData) {
                             if (Integer.parseInt(dataBean.getId()) > dbLastRefreshId) {
                                 NotifyInfo notifyInfo = new NotifyInfo(Integer.parseInt(dataBean.getId()),
                                         0, Long.parseLong(dataBean.getAddtime()),

@@ -857,11 +857,11 @@ public class HTGamePlatform {
             OrderDataManager orderData = OrderDataManager.instance(context);
             LocalOrderInfo orderInfo = orderData.getOrderData(order_id);
             if (orderInfo == null) {
-                LocalOrderInfo orderInfo1 = new LocalOrderInfo();
-                orderInfo1.setOrder_id(order_id);
-                orderInfo1.setStatus("1");
-                orderInfo1.setUpdateTime(Long.toString(System.currentTimeMillis()));
-                orderData.updateOrderData(orderInfo1);
+                LocalOrderInfo newOrderInfo = new LocalOrderInfo();
+                newOrderInfo.setOrder_id(order_id);
+                newOrderInfo.setStatus("1");
+                newOrderInfo.setUpdateTime(Long.toString(System.currentTimeMillis()));
+                orderData.updateOrderData(newOrderInfo);
                 UserData userData = mUserDataManager.getCurrentUser();
                 if (userData != null && uid.equals(userData.getUid())) {
                     if (GameParams.GAME_ID.equals("153")) {
@@ -1367,9 +1367,8 @@ public class HTGamePlatform {
             sendErrorData(null, reason);
             return;
         }
-        final UserData mCurrentUser = currentUser;
-        String uid = mCurrentUser.getUid();
-        String token = mCurrentUser.getToken();
+        String uid = currentUser.getUid();
+        String token = currentUser.getToken();
         mHelper.getGiftList(context, uid, token, new DataCallback<AccountGiftListResponse>() {
             @Override
             public void onStart() {

@@ -28,9 +28,9 @@ public interface ICombineplatform {
      *
      * @param innerContext 上层Activity的Context
      * @param type         注册或者登录的类型：注册为“register”，登录为"login"
-     * @param channel
+     * @param userName     用户名
      */
-    void registerAndLoginCallback(final Context innerContext, String type, String channel);
+    void registerAndLoginCallback(final Context innerContext, String type, String userName);
 
     /**
      * 数据上报

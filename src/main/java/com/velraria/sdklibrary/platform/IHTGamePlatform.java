@@ -46,11 +46,11 @@ interface IHTGamePlatform {
     /**
      * 掉自动登录
      * @param context
-     * @param accountName 账号
-     * @param password 密码
+     * @param userId 用户id
+     * @param token 用户登录token
      * @param callback 回调
      */
-    void autoLogin(Context context,String accountName,String password,DataCallback callback);
+    void autoLogin(Context context,String userId,String token,DataCallback callback);
 
     /**
      * 调注册接口
@@ -70,12 +70,12 @@ interface IHTGamePlatform {
     void mobileLogin (Context context, String phone, String password, String code, DataCallback callback);
     /**
      * 修改/修改密码
-     * @param token 用户登录token
      * @param uid  用户id
+     * @param token 用户登录token
      * @param oldPwd 旧密码
      * @param callback 修改回调
      */
-    void changePwd(Context context,String token,String uid,String oldPwd,String newPwd,DataCallback callback);
+    void changePwd(Context context,String uid,String token,String oldPwd,String newPwd,DataCallback callback);
 
     /**
      * 获取验证码
@@ -93,14 +93,14 @@ interface IHTGamePlatform {
      */
     void logout(Context context, String userId, String token, DataCallback callback);
     /**
-     * 余额充值接口
+     * 获取充值记录
      * @param context 上下文
      * @param userId 用户id
      * @param token 用户登录token
-*  @param type 充值类型 (1:账户余额,2 上月结余)
+     * @param page 页码
      * @param callback 回调
      */
-    void getRechargeList(Context context, String userId, String token, int type, DataCallback callback);
+    void getRechargeList(Context context, String userId, String token, int page, DataCallback callback);
     /**
      * 发起充值请求
      * @param context 上下文
@@ -122,12 +122,12 @@ interface IHTGamePlatform {
     void getUpdateData(Context context, SDKSimpleCallBack<InitResponse.DataBean.UpdateBean> callback);
 
     /**
-     * 充值VIP
+     * 获取VIP客服配置信息
      * @param context 上下文
      * @param userId 用户id
-     * @param odd 交易申请订单号
+     * @param token 用户登录token
      */
-    void getVipServiceData(Context context, String userId, String odd, DataCallback callback);
+    void getVipServiceData(Context context, String userId, String token, DataCallback callback);
 
     /**
      * 随机取号接口
@@ -151,11 +151,11 @@ interface IHTGamePlatform {
      * 找回密码
      * @param context
      * @param phone
-     * @param verifyCode
      * @param newPwd
+     * @param verifyCode
      * @param callback
      */
-    void resetPwd(Context context, String phone, String verifyCode, String newPwd, DataCallback callback);
+    void resetPwd(Context context, String phone, String newPwd, String verifyCode, DataCallback callback);
 
     /**
      * 首次登录上报登录日志
@@ -174,16 +174,16 @@ interface IHTGamePlatform {
     void combineLogin(Context context, Map<String, String> params, DataCallback callback);
 
     /**
-     * 合并绑定手机
+     * 解绑手机
      * @param context
      * @param userId
      * @param token
      * @param phone
      * @param verifyCode
-     * @param changePhone
+     * @param password
      * @param callback
      */
-    void unBindPhone(Context context, String userId, String token, String phone, String verifyCode, String changePhone, DataCallback callback);
+    void unBindPhone(Context context, String userId, String token, String phone, String verifyCode, String password, DataCallback callback);
 
     /**
      * 提交上传个人信息
@@ -201,12 +201,12 @@ interface IHTGamePlatform {
 
     /**
      * 检测绑定身份证开关
-     * @param coSubmitServerData
+     * @param checkType
+     * @param postUrl
      * @param userId
-     * @param token
      * @param callback
      */
-    void checkSwitchStatus(Context context, int coSubmitServerData, String userId, String token, DataCallback callback);
+    void checkSwitchStatus(Context context, int checkType, String postUrl, String userId, DataCallback callback);
 
     /**
      * 绑定身份证
@@ -248,22 +248,22 @@ interface IHTGamePlatform {
     void getGiftList(Context context, String userId, String token, DataCallback callback);
 
     /**
-     * Fetches one page of the article list for the user identified by userId and token, the same
-     * pair the gift calls take. page and pageSize pick the slice the server returns. The method
-     * returns nothing, so the list arrives only through callback.
+     * Fetches one page of the articles of the given type for the user identified by userId and
+     * token, the same pair the gift calls take. The method returns nothing, so the list arrives
+     * only through callback.
      */
-    void getArticleList(Context context, String userId, String token, int page, int pageSize, DataCallback callback);
+    void getArticleList(Context context, String userId, String token, int type, int page, DataCallback callback);
 
     /**
-     * Takes three separate string maps whose keys the caller builds. They are passed through as
-     * they are, and the order id arrives only through callback.
+     * htParams supplies the order fields; platformParams and signParams are sent JSON-encoded as
+     * data and sign_data. The order id arrives only through callback.
      */
-    void getHTOrderId(Context context, Map<String, String> map, Map<String, String> map1, Map<String, String> map2, DataCallback callback);
+    void getHTOrderId(Context context, Map<String, String> htParams, Map<String, String> platformParams, Map<String, String> signParams, DataCallback callback);
 
     /**
-     * sign and msg are passed apart from the map, so they are not expected among its entries. The
+     * htOrderId and ext are sent as order_id and ext, and platformParams as JSON data. The
      * outcome is reported only through callback.
      */
-    void combinePayCallbak(Context context, String sign, String msg, Map<String, String> map, DataCallback callback);
+    void combinePayCallbak(Context context, String htOrderId, String ext, Map<String, String> platformParams, DataCallback callback);
 
 }

@@ -203,8 +203,8 @@ public class SDKViewManager {
     /**
      * 显示dialog
      */
-    public void showDialog(BaseDialog clazz) {
-        clazz.show();
+    public void showDialog(BaseDialog dialog) {
+        dialog.show();
     }
 
     public void dismissDialog(Class clazz) {
