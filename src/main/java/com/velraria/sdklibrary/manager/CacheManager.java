@@ -98,7 +98,7 @@ public class CacheManager {
      */
     public void setItemGiftCache(AccountGiftListResponse.GiftData data, int position) {
         AccountGiftListResponse accountGiftListResponse =
-                JSON.toJavaObject(JSON.parseObject((String) mCacheData.optString("gift", "")), AccountGiftListResponse.class);
+                JSON.toJavaObject(JSON.parseObject(mCacheData.optString("gift", "")), AccountGiftListResponse.class);
         if (accountGiftListResponse != null)
             accountGiftListResponse.getData().set(position, data);
         setGiftCache(accountGiftListResponse);

@@ -47,11 +47,10 @@ public class LoginActivity extends BaseActivity {
     private UserData lastUserData;
 
     /**
-     * Type 0 is TYPE_CENTER in BaseActivity: a centred window 55% of screen width in landscape and
-     * 90% in portrait.
+     * A centred window, 55% of screen width in landscape and 90% in portrait.
      */
     public LoginActivity() {
-        super(0);
+        super(TYPE.TYPE_CENTER);
     }
 
     @Override
@@ -93,9 +92,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mIvwClose = (ImageView) findView("ivw_close");
-        mIvwBack = (ImageView) findView("ivw_back");
-        container = (FrameLayout)findView("content_view");
+        mIvwClose = findView("ivw_close");
+        mIvwBack = findView("ivw_back");
+        container = findView("content_view");
         mFragmentManager = getSupportFragmentManager();
 
         mLoginFragment = new LoginFragment();

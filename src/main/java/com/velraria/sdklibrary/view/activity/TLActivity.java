@@ -30,10 +30,10 @@ public class TLActivity extends BaseActivity {
     private ArrayList<BaseV4Fragment> mLastFragmentList;
 
     /**
-     * Type 0 opens the window centred, as TYPE_CENTER in BaseActivity.
+     * Opens the window centred.
      */
     public TLActivity() {
-        super(0);
+        super(TYPE.TYPE_CENTER);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TLActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        container = (FrameLayout)findView("content_view");
+        container = findView("content_view");
         mFragmentManager = getSupportFragmentManager();
 
         mLoginFragment = new TLFragment();

@@ -62,7 +62,7 @@ public class AccountDialog extends BaseDialog {
     private int mSelectItem = 0;
 
     public AccountDialog(Context mContext) {
-        super(mContext, 2);
+        super(mContext, TYPE.TYPE_LEFT);
     }
 
 
@@ -92,10 +92,10 @@ public class AccountDialog extends BaseDialog {
         mServiceButton = findView("rdrb_service");
         mUpdateButton = findView("rdrb_update");
         mVipServiceButton = findView("rdrb_vip_service");
-        mTitleView = (TextView) findView("title_view");
-        mTitleIvwBack = (ImageView) findView("back");
-        mTvwTitleMenu = (TextView) findView("tvw_menu");
-        mContainer = (FrameLayout) findView("container");
+        mTitleView = findView("title_view");
+        mTitleIvwBack = findView("back");
+        mTvwTitleMenu = findView("tvw_menu");
+        mContainer = findView("container");
 
         mAccountButton.setImageDisplay(GetResIdUtil.getId(mContext, "drawable", "icon_button_user"));
         mGiftButton.setImageDisplay(GetResIdUtil.getId(mContext, "drawable", "icon_button_gift"));

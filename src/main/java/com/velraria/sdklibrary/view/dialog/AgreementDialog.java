@@ -25,7 +25,7 @@ public class AgreementDialog extends BaseDialog {
     private String url;
 
     public AgreementDialog(Context mContext) {
-        super(mContext, 4);
+        super(mContext, TYPE.TYPE_FULL_SCREEN);
     }
 
     @Override
@@ -91,8 +91,7 @@ public class AgreementDialog extends BaseDialog {
 
     /**
      * In landscape the close icon sits at the right edge. In portrait it is centred at the bottom,
-     * and the WebView fills the space above it. -1 is RelativeLayout.TRUE, the value addRule takes
-     * for rules without an anchor.
+     * and the WebView fills the space above it.
      */
     private void resetIcon() {
         Configuration mConfiguration = mContext.getResources().getConfiguration();
@@ -100,7 +99,7 @@ public class AgreementDialog extends BaseDialog {
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             mIvwClose.setLayoutParams(params);
         } else {
             RelativeLayout.LayoutParams aboveParams = new RelativeLayout.LayoutParams(
@@ -110,8 +109,8 @@ public class AgreementDialog extends BaseDialog {
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             mIvwClose.setLayoutParams(params);
         }
     }

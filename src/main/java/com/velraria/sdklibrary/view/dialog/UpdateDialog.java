@@ -196,7 +196,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     protected <T extends View> T findView(String resName) {
-        return (T) rootView.findViewById(GetResIdUtil.getId(getContext(),"id", resName));
+        return rootView.findViewById(GetResIdUtil.getId(getContext(),"id", resName));
     }
 
 
