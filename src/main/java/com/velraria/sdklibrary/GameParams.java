@@ -4,7 +4,7 @@ import com.velraria.sdklibrary.platform.CombinePlatform;
 
 /**
  * Process-wide mutable settings. Every field keeps its default until assigned elsewhere, so early
- * reads see empty strings, false or 2.
+ * reads see empty strings, false, 2 or PLATFORM_SDK.
  */
 public class GameParams {
     public static String H5_GAME_URL = "";

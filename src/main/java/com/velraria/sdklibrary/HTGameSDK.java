@@ -611,7 +611,7 @@ public class HTGameSDK {
                             }
                         } else {
                             // An error without a type is only toasted; onFailed is not called.
-                            String errorMsg = errorData == null ? "" : "";
+                            String errorMsg = "";
                             if (errorData != null) {
                                 errorMsg += errorData.getErrorMsg();
                             }

@@ -116,8 +116,6 @@ public class UserDataManager {
             map = null;
         } else {
             Map resultMap = JSON.toJavaObject(JSON.parseObject(result, Feature.OrderedField), Map.class);
-            resultMap.keySet();
-            resultMap.entrySet();
             for (Object key : resultMap.keySet()) {
                 UserData userData = JSON.toJavaObject(JSON.parseObject(resultMap.get(key).toString()), UserData.class);
                 map.put((String) key, userData);

@@ -197,8 +197,7 @@ public class CombinePlatform implements ICombineplatform {
     private static String localTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public void payReport(String money) {
@@ -278,7 +277,7 @@ public class CombinePlatform implements ICombineplatform {
     public void pay(final Context context, PayInfo payInfo, String order_id, String money, String ext, String notify_url, String sign, JSONObject third_json) {
 
 
-        // payMoney is in cents. For example, "600" becomes 6.0, which is formatted as "6.00".
+        // money is in cents. For example, "600" becomes 6.0, which is formatted as "6.00".
         // Non-numeric input throws NumberFormatException.
         Float moneyFloat = Float.valueOf(money) / 100;
 

@@ -947,8 +947,7 @@ public class HTGamePlatformHelper implements IHTGamePlatform {
                             activeJson = new JSONObject(readString);
                         }
                         activeJson.put(GameParams.GAME_ID, true);
-                        String writeJson = activeJson.toString();
-                        FileUtil.writeString(filePath, writeJson, "utf-8");
+                        FileUtil.writeString(filePath, activeJson.toString(), "utf-8");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

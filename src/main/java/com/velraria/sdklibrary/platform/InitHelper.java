@@ -54,11 +54,11 @@ public class InitHelper {
 		// The trailing slash is needed because file names are appended straight onto
 		// updateFilePath, as in updateFilePath + fileName.
 		this.updateFilePath= DevicesUtil.getFilePath(context,"/CWGAME/downloads/")+"/";
-		//1.判断并发送初始化请求数据
+		//判断并发送初始化请求数据
 		checkInitInfo(isHtml5, context,mInitData);
 	}
 
-	//6.版本判断、弹框
+	//版本判断、弹框
 
 	private  void showUpdateDialog(final Context mContext, final InitResponse.DataBean.UpdateBean data, final JSONObject mInitData, final boolean isHtml5) {
 		// The counter key includes the sdk version, so each new version starts counting from 0
@@ -93,7 +93,7 @@ public class InitHelper {
 	 *
 	 */
 	public void checkInitInfo(boolean isHtml5, final Context context, JSONObject mInitData)  {
-		//b.获取生成所需数据体网络请求
+		//获取生成所需数据体网络请求
 		if(isHtml5){
 			mH5InitModule= new H5Init();
 			mH5InitModule.init(context,mInitData);
@@ -141,11 +141,11 @@ public class InitHelper {
 				params.put("sign", SignUtil.getSignFromSplitStr(params));
 
 				sendInitRequest(context, params,mAssetData,true);
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				if (mCallBack != null) {
-					mCallBack.onFailed(e2.toString());
+					mCallBack.onFailed(e.toString());
 				}
-				SelfLog.e(e2.toString());
+				SelfLog.e(e.toString());
 			}
 		}
 	}
@@ -180,15 +180,15 @@ public class InitHelper {
 				params.put("sign", SignUtil.getSignFromSplitStr(params));
 
 				sendInitRequest(context, params,mAssetData,false);
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				if (mCallBack != null) {
-					mCallBack.onFailed(e2.toString());
+					mCallBack.onFailed(e.toString());
 				}
-				SelfLog.e(e2.toString());
+				SelfLog.e(e.toString());
 			}
 		}
 	}
-	//3.判断游戏类型
+	//用本地保存的game_id、gameUrl覆盖原始数据
 	private  void parseResultData(Context context,JSONObject mOriginalData){
 
 		//处理后的参数
@@ -213,7 +213,6 @@ public class InitHelper {
 	 */
 	private   boolean checkTime(long time) {
 		Date currentData = new Date();
-		currentData.getTime();
 		boolean timeLimit = false;
 		if (currentData.getTime() > time) {
 			timeLimit = true;
@@ -261,7 +260,7 @@ public class InitHelper {
 							SYSDiaLogUtils.showInfoDialog((Activity) context, "初始化失败!", promptMsg, "关闭", false);
 
 						} else {
-							//10.正确返回
+							//正确返回
 							InitResponse.DataBean responseData = data.getData();
 							if (responseData != null && data.getState().equals("1")) {
 								// is_adult falls back to 2 when the response carries no config.
